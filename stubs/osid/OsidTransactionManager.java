@@ -1,0 +1,5 @@
+// Stand-in for the OSID 1.0 API, written from how comet.osidimpl.scorm uses it.
+package osid;
+
+public interface OsidTransactionManager {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the OSID 1.0 API, written from how comet.osidimpl.scorm uses it.
+package osid.dr;
+
+public interface InfoStructureIterator {
+    boolean hasNext() throws DigitalRepositoryException;
+
+    InfoStructure next() throws DigitalRepositoryException;
+}
