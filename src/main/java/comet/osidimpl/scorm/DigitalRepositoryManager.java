@@ -289,7 +289,7 @@ public class DigitalRepositoryManager implements osid.dr.DigitalRepositoryManage
     private void checkForKnownDRTypes(osid.shared.Type type) throws DigitalRepositoryException {
        // Comparison uses isEqual, not ==, so any Type with matching fields passes. Exactly one
        // repository Type is accepted.
-       if (type.isEqual(new Type("repository", "ims", "SCORM"))) 
+       if (type.isEqual(new Type("repository", "ims", "scorm"))) 
           return;
        else {
           throw new DigitalRepositoryException("Unknown Type ");
