@@ -2,7 +2,7 @@
 package osid.shared;
 
 /** A Type is named by its domain, authority and keyword; the description is not compared. */
-public abstract class Type implements java.io.Serializable {
+public abstract class Type {
     private final String domain;
     private final String authority;
     private final String keyword;
