@@ -30,7 +30,7 @@ public class RulesTest {
     static final String VIEW = "4ab21b7faf0800061f10f2409802470140";
     static final String MAINTAIN = "69311b7faf0800061f10f2409802470140";
 
-    /** Grants the functions it holds; throws when it holds none and failing is set. */
+    /** Grants the functions it holds; throws instead while failing is set. */
     static class Grants implements osid.authorization.AuthorizationManager {
         final Set<String> functions = new HashSet<>();
         boolean failing;
