@@ -147,7 +147,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
             Properties scorm_properties     = new Properties();
             // A missing properties file or read error fails construction; a missing xml_file key
             // does not, leaving scormXMLFile null until the manifest is parsed.
-            scorm_properties.load( new FileInputStream( "scorm.properties"));
+            try (FileInputStream in = new FileInputStream( "scorm.properties")) { scorm_properties.load( in); }
             this.scormXMLFile               = scorm_properties.getProperty("xml_file");
         } catch ( Exception ex) { 
             System.out.println (ex.getMessage());
@@ -679,7 +679,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
                     // The properties file is reread on each search, so content_path_prefix changes
                     // take effect without a new repository; a missing key means no prefix.
                     Properties scorm_properties     = new Properties();
-                    scorm_properties.load( new FileInputStream( "scorm.properties"));
+                    try (FileInputStream in = new FileInputStream( "scorm.properties")) { scorm_properties.load( in); }
                     String path                     = scorm_properties.getProperty ("content_path_prefix");
                     if (path == null) path          = "";
 

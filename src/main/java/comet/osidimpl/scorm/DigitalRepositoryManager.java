@@ -133,8 +133,8 @@ public class DigitalRepositoryManager implements osid.dr.DigitalRepositoryManage
            
            Properties osid_registry_properties = new Properties();
            // The file name is relative to the process working directory. If the file is missing,
-           // load throws an IOException, which the catch below reports as "Operation failed ".
-           osid_registry_properties.load(new FileInputStream("osid_registry.properties"));
+           // opening it throws an IOException, which the catch below reports as "Operation failed ".
+           try (FileInputStream in = new FileInputStream("osid_registry.properties")) { osid_registry_properties.load(in); }
            sharedImplementation = osid_registry_properties.getProperty("Shared_Implementation");
            loggingImplementation = osid_registry_properties.getProperty("Logging_Implementation");
            authorizationImplementation = osid_registry_properties.getProperty("Authorization_Implementation");

@@ -159,6 +159,18 @@ public class JobsTest {
         DigitalRepository[] both = {repository, repository(manager)};
         assertEquals(Arrays.asList("Run-Time Environment", "Run-Time Environment"),
             titles(manager.getAssets(both, "Run", null)));
+
+        // each search closes the files that it opens
+        long open = openFiles();
+        for (int i = 0; i < 20; i++) {
+            repository.getAssetsBySearch("Intro", null);
+        }
+        assertEquals(open, openFiles());
+    }
+
+    static long openFiles() {
+        return ((com.sun.management.UnixOperatingSystemMXBean)
+            java.lang.management.ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 
     @Test
