@@ -172,7 +172,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
         try { this.checkAuthorizationToView(); } catch (DigitalRepositoryException dex) { throw new DigitalRepositoryException (dex.getMessage()); }
 
         // The display name is fixed; updateDisplayName cannot change it.
-        return new String ("ADL SCORM Package");
+        return "ADL SCORM Package";
     }
 
 
@@ -211,7 +211,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
         try { this.checkAuthorizationToView(); } catch (DigitalRepositoryException dex) { throw new DigitalRepositoryException (dex.getMessage()); }
 
         // The description is always the empty string.
-        return new String ("");
+        return "";
     }
 
 
@@ -251,7 +251,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
         try {
             // The same repository Id string is looked up on every call rather than being cached in
             // the id field.
-            return (Id) this.sharedManager.getId (DigitalRepository.digitalRepositoryIdString);
+            return this.sharedManager.getId (DigitalRepository.digitalRepositoryIdString);
         } catch (OsidException oex) {
             this.log (oex.getMessage());
             throw new DigitalRepositoryException("Operation failed ");
@@ -333,7 +333,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
         try { this.checkAuthorizationToView(); } catch (DigitalRepositoryException dex) { throw new DigitalRepositoryException (dex.getMessage()); }
 
         // Assets are built in manifest order, one per title.
-        Vector test_vector = new Vector();
+        Vector result = new Vector();
 
         try { // parse the manifest for the titles and locations of the scorm packages
 
@@ -357,7 +357,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
                         String location                 = (String) locationVector.elementAt(i);
                         // Unlike getAssetsBySearch, the location is passed without the
                         // content_path_prefix.
-                        test_vector.addElement ( new Asset (title, location, this.log, this.sharedManager, this.authorizationManager));
+                        result.addElement ( new Asset (title, location, this.log, this.sharedManager, this.authorizationManager));
                     }
 
         } catch (Exception ex) {
@@ -365,7 +365,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
             throw new DigitalRepositoryException ("Operation failed ");
         }
 
-        return (AssetIterator) new AssetIterator (test_vector);
+        return new AssetIterator (result);
     }
 
 
@@ -414,7 +414,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
 
         Vector vector = new Vector ();
         // The sole asset type reported matches the one checkForKnownAssetTypes accepts.
-        try { vector.addElement (new Type ("asset","ims","item")); return (TypeIterator) new TypeIterator (vector); } catch (Exception ex) { this.log (ex.getMessage()); throw new DigitalRepositoryException ("Operation failed "); }
+        try { vector.addElement (new Type ("asset","ims","item")); return new TypeIterator (vector); } catch (Exception ex) { this.log (ex.getMessage()); throw new DigitalRepositoryException ("Operation failed "); }
     }
 
 
@@ -479,7 +479,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
             // matches on title.
             vector.addElement (new Type ("search","ims","Title"));
             vector.addElement (new Type ("search","ims","Keyword"));
-            return (TypeIterator) new TypeIterator (vector);
+            return new TypeIterator (vector);
         } catch (Exception ex) { this.log (ex.getMessage()); throw new DigitalRepositoryException ("Operation failed "); }
     }
 
@@ -658,7 +658,7 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
         if (searchCriteria == null) { throw new DigitalRepositoryException ("Null argument "); }
 
         try { this.checkAuthorizationToView(); } catch (DigitalRepositoryException dex) { throw new DigitalRepositoryException (dex.getMessage()); }
-        Vector test_vector = new Vector();
+        Vector result = new Vector();
 
         // searchType may be null, since it is never read.
         try { System.out.println ("starting to search DR assets by parsing IMS Manifest XML...");
@@ -696,14 +696,14 @@ public class DigitalRepository implements osid.dr.DigitalRepository {
                             // The asset location is the prefix joined directly to the manifest
                             // location, with no separator added: prefix "content/" and location
                             // "a.html" give "content/a.html".
-                            test_vector.addElement (new Asset (title, path + location, this.log, this.sharedManager, this.authorizationManager));
+                            result.addElement (new Asset (title, path + location, this.log, this.sharedManager, this.authorizationManager));
                         }
                     }
 
                 }
         } catch (Exception ex) { this.log (ex.getMessage()); throw new DigitalRepositoryException ("Operation failed "); }
 
-        return (AssetIterator) new AssetIterator (test_vector);
+        return new AssetIterator (result);
     }
 
 
