@@ -107,7 +107,7 @@ public class InfoField implements osid.dr.InfoField
      * The log, shared manager and authorization manager are required. value and infoPart may be
      * null and are stored as given.
      */
-    protected InfoField(String idString, String value, osid.dr.InfoPart infoPart, WritableLog log, SharedManager sharedManager, AuthorizationManager authorizationManager)
+    protected InfoField(String displayName, String value, osid.dr.InfoPart infoPart, WritableLog log, SharedManager sharedManager, AuthorizationManager authorizationManager)
     throws DigitalRepositoryException
     {
         this.displayName = displayName; 

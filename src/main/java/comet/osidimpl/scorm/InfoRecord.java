@@ -151,11 +151,11 @@ public class InfoRecord implements osid.dr.InfoRecord {
 	/**
 	 * Construct an InfoRecord object
 	 */
-	protected InfoRecord(String ititle, String ilocation, WritableLog log, SharedManager sharedManager, AuthorizationManager authorizationManager) throws DigitalRepositoryException {
+	protected InfoRecord(String title, String location, WritableLog log, SharedManager sharedManager, AuthorizationManager authorizationManager) throws DigitalRepositoryException {
 		// Title and location are not validated; only the log and the two managers are required to
 		// be non-null.
-		this.title = ititle;
-		this.location = ilocation;
+		this.title = title;
+		this.location = location;
 
 		this.log = log;
 		this.sharedManager = sharedManager;
